@@ -8,6 +8,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +75,18 @@ public class NightSkinTest {
         assertEquals(pressed, ((ColorDrawable) selector.getCurrent()).getColor());
         selector.setState(NO_STATE);
         assertEquals(normal, ((ColorDrawable) selector.getCurrent()).getColor());
+    }
+
+    @Test
+    public void shapeNamedAfterAColourIsFilledWithIt() {
+        int[][] shapesAndColours = {
+            {R.drawable.searchcraft_browser_record_recycler_scrollbar, R.color.sc_browser_record_recycler_scrollbar},
+            {R.drawable.searchcraft_homepage_star_top_mask, R.color.sc_homepage_star_top_mask},
+            {R.drawable.searchcraft_laboratory_tip_enable, R.color.sc_laboratory_tip_enable_solid_color},
+        };
+        for (int[] shapeAndColour : shapesAndColours) {
+            GradientDrawable shape = (GradientDrawable) skin.getDrawable(shapeAndColour[0], null);
+            assertEquals(skin.getColor(shapeAndColour[1], null), shape.getColor().getDefaultColor());
+        }
     }
 }
